@@ -1,0 +1,47 @@
+package com.galrolia.pdfvoicereader;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Saves the scanned Strin list as JSON under its own key in the default shared preferences.
+ */
+public class PrefConfi {
+
+    private static final String LIST_KE = "list_ke";
+
+    public static void writelistinPref (Context context , ArrayList<Strin> list){
+
+        Gson gson = new Gson();
+
+        String jsonString = gson.toJson(list);
+
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putString(LIST_KE,jsonString);
+        // apply writes in the background, so a read made right after can still see the old value.
+        editor.apply();
+
+    }
+
+    public static ArrayList<Strin> readlistfrompref(Context context){
+
+        String jsonString = PreferenceManager.getDefaultSharedPreferences(context).
+                getString(LIST_KE,"");
+
+        Gson gson = new Gson();
+
+        ArrayList<Strin> lis = new ArrayList<>();
+
+        // An empty or missing value reads back as null here, not as the empty list created above.
+        lis = gson.fromJson(jsonString,new TypeToken <ArrayList<Strin>>(){}.getType());
+
+        return lis;
+    }
+
+}
