@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_CODE) {
-            if (requestCode != RESULT_OK) {
+            if (resultCode != RESULT_OK) {
 
                 Toast.makeText(getApplicationContext(),"You are fully updated", Toast.LENGTH_LONG).show();
 

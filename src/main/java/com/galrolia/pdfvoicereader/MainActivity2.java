@@ -83,7 +83,7 @@ public class MainActivity2 extends AppCompatActivity {
     static ImageButton button3;
     static ImageView image;
     public static final String CHANNEL_1_ID = "channel";
-    private int mstatus = 0;
+    private int mstatus = TextToSpeech.ERROR;
     private boolean mProcessed = false;
     private PDFView pdfView;
     Uri pdfFile;
@@ -171,7 +171,7 @@ public class MainActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        // onInit arrives asynchronously. mstatus stays 0 until then, and readPdfFile only speaks
+        // onInit arrives asynchronously. mstatus stays ERROR until then, and readPdfFile only speaks
         // when it equals TextToSpeech.SUCCESS.
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
@@ -1062,7 +1062,7 @@ mProgressDialog.cancel();
 
                     }
                 }
-                savein("KEY26", isChecked);
+                savein("KEY50", isChecked);
             }
         });
         porp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1074,7 +1074,7 @@ mProgressDialog.cancel();
 
                     }
                 }
-                savein("KEY50", isChecked);
+                savein("KEY26", isChecked);
             }
         });
         rus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
