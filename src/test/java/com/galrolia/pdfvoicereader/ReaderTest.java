@@ -334,7 +334,6 @@ public class ReaderTest {
 
     @Test
     public void voiceRowsAreLabelledAndColouredFromNameAndQuality() {
-        reader = Robolectric.buildActivity(MainActivity2.class).get();
         VoiceAdapter adapter = new VoiceAdapter(app, Arrays.asList(
                 voice("fr-FR-x-frd#female_1-local", Locale.FRANCE, 500),
                 voice("fr-fr-x-frd#male_1-local", Locale.FRANCE, 400),
