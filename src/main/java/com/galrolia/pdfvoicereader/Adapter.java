@@ -55,11 +55,11 @@ public class Adapter extends BaseAdapter  implements Filterable {
 
         // Primary-storage path: drop the prefix and keep the text before the first ".pdf".
         // Example: "/storage/emulated/0/Docs/a.pdf" gives "Docs/a". split takes a regex, so the
-        // dot matches any character.
+        // dot is escaped to match only a dot.
         if (data.contains("emulated"))
         {
             String dir_title = data.replace("/storage/emulated/0/", "");
-            String title = dir_title.split(".pdf")[0];
+            String title = dir_title.split("\\.pdf")[0];
             TextView textView2 = (TextView) listItem.findViewById(R.id.pdftitl);
             textView2.setText(title);
         }
@@ -70,10 +70,10 @@ public class Adapter extends BaseAdapter  implements Filterable {
         // "/storage/books/x.pdf", sd_title "books/x.pdf", and "books/x" is shown.
         String dir = data.replace("/storage/", "");
         String fold = dir.split("/")[0];
-        String title = fold.split(".pdf")[0];
+        String title = fold.split("\\.pdf")[0];
         String dir_title = data.replace(title+"/", "");
         String sd_title = dir_title.replace("/storage/","");
-        String titles = sd_title.split(".pdf")[0];
+        String titles = sd_title.split("\\.pdf")[0];
         TextView textView2 = (TextView) listItem.findViewById(R.id.pdftitl);
 
         textView2.setText(titles);

@@ -256,6 +256,7 @@ public class MainActivity extends AppCompatActivity {
                    public void run() {
 
                        ProgressDialog.cancel();
+                       PrefConfi.writelistinPref(getApplicationContext(),pdf_names);
 
                        // An empty result after the scan is taken as missing storage permission, so
                        // this app's settings page opens.
@@ -390,6 +391,7 @@ public class MainActivity extends AppCompatActivity {
                             public void run() {
 
                                 ProgressDialog.cancel();
+                                PrefConfi.writelistinPref(getApplicationContext(),pdf_names);
 
                                 if (pdf_names.size() == 0) {
 
@@ -582,7 +584,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == REQUEST_CODE) {
-            if (resultCode != RESULT_OK) {
+            if (resultCode == RESULT_OK) {
 
                 Toast.makeText(getApplicationContext(),"You are fully updated", Toast.LENGTH_LONG).show();
 

@@ -108,6 +108,8 @@ public class MainActivity2 extends AppCompatActivity {
     private EditText text;
     private TextToSpeech textToSpeech;
     private static MediaPlayer mediaPlayer;
+    /** This activity's own player, which onDestroy releases even when a newer one is in mediaPlayer. */
+    private MediaPlayer player;
     RelativeLayout down, down2;
     ImageButton down1, up1;
     RadioButton albanian, arabic, bangla, chinese, czech, danish, dutch, enguns, filipino,
@@ -295,7 +297,7 @@ public class MainActivity2 extends AppCompatActivity {
         Objects.requireNonNull(tempAdapter).notifyDataSetChanged();
         Drawable playIcon = getResources().getDrawable(R.drawable.ic_baseline_play_arrow_24);
         mProgressDialog = new ProgressDialog(this);
-        mediaPlayer = new MediaPlayer();
+        mediaPlayer = player = new MediaPlayer();
         mProgressDialog.setCancelable(true);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setCanceledOnTouchOutside(false);
@@ -432,6 +434,8 @@ Voices.setOnClickListener(new View.OnClickListener() {
             }
 
         });
+        tempAdapter.notifyDataSetChanged();
+        swipeRefreshLayout.setRefreshing(false);
     }
 
 });
@@ -453,16 +457,15 @@ try {
                 }
             }
        if (Objects.requireNonNull(pdfFile.getPath()).contains("emulated")) {
-                    // Example: "/storage/emulated/0/Download/a.pdf" splits on "/" into six parts,
-                    // and part 5 is "a.pdf", giving "/storage/self/primary/a.pdf". A path with
-                    // fewer parts throws, the catch below logs it, and fullPath keeps its earlier
-                    // value.
-                    fullPath = "/storage/self/primary/" + pdfFile.getPath().split("/")[5];
+                    // Example: "/storage/emulated/0/Download/a.pdf" keeps what follows
+                    // "emulated/0/", giving "/storage/self/primary/Download/a.pdf". A path without
+                    // it throws, the catch below logs it, and fullPath keeps its earlier value.
+                    fullPath = "/storage/self/primary/" + pdfFile.getPath().split("emulated/0/", 2)[1];
                 }
                 else {
-                    // Builds the path from segments 3 and 4 of the "/"-split path. A shorter path
-                    // throws and is caught by the handler below.
-                    fullPath = "/storage/" + pdfFile.getPath().split("/")[3].split("/")[0] + "/" + pdfFile.getPath().split("/")[4];
+                    // Keeps what follows the first "storage/", so "/storage/ABCD-1234/Books/a.pdf"
+                    // stays as it is. A path without it throws and is caught by the handler below.
+                    fullPath = "/storage/" + pdfFile.getPath().split("storage/", 2)[1];
 
         }
         } catch (Exception e) {
@@ -565,9 +568,9 @@ if (Objects.requireNonNull(fileUri.getPath()).contains("/root/storage/")) {
                         // mapping above must produce a readable path.
                         PdfReader reader = new PdfReader(fullPath);
                         reader.getNumberOfPages();
-                        // A page number above the document's page count falls back to page 1 and
+                        // A page number outside the document's pages falls back to page 1 and
                         // shows a toast; it is not rejected.
-                        if (s > reader.getNumberOfPages()) {
+                        if (s > reader.getNumberOfPages() || s < 1) {
                             pageNumber = 1;
                             Toast.makeText(getApplicationContext(), "Input valid pagenumber", Toast.LENGTH_LONG).show();
                         } else {
@@ -628,6 +631,7 @@ mProgressDialog.cancel();
                             }
                         } else {
                             Toast.makeText(getBaseContext(), " Initialize Google TextToSpeech Engine and Download Voice Data", Toast.LENGTH_SHORT).show();
+                            mProgressDialog.cancel();
                         }
 
                         // Reached only when no IOException occurred; an IOException skips this
@@ -635,6 +639,7 @@ mProgressDialog.cancel();
                         reader.close();
                     } catch (IOException e) {
                         Toast.makeText(getApplicationContext(), "Not Speaking, Ensure file is selected from Phone or SD card", Toast.LENGTH_LONG).show();
+                        mProgressDialog.cancel();
                         // Any speech still queued is stopped when the file cannot be read.
                         textToSpeech.stop();
                         e.printStackTrace();
@@ -1471,7 +1476,7 @@ mProgressDialog.cancel();
         textToSpeech.stop();
         textToSpeech.shutdown();
         textToSpeech.stop();
-        mediaPlayer.release();
+        player.release();
         super.onDestroy();
 
     }

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
  * Splash screen. After 5 s it opens MainActivity and finishes, so back does not return here.
  */
 public class MainActivity3 extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +26,7 @@ public class MainActivity3 extends AppCompatActivity {
             }
         };
 
-        new Handler().postDelayed(r, 5000);
+        handler.postDelayed(r, 5000);
 
 
     }
@@ -34,6 +36,13 @@ public class MainActivity3 extends AppCompatActivity {
 
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+    }
+
+    /** Leaving the splash before the 5 s drops the pending start. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

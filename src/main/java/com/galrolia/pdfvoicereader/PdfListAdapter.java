@@ -72,7 +72,7 @@ public class PdfListAdapter extends BaseAdapter implements Filterable {
             if (data.contains("primary")) {
 
                 String dir_title = data.replace("/storage/self/primary/", "");
-                String title = dir_title.split(".pdf")[0];
+                String title = dir_title.split("\\.pdf")[0];
 
                     textView2.setText(title);
 
@@ -82,10 +82,10 @@ public class PdfListAdapter extends BaseAdapter implements Filterable {
                 // "/storage/books/x.pdf", and shows "books/x".
                 String dir = data.replace("/storage/", "");
                 String fold = dir.split("/")[0];
-                String title = fold.split(".pdf")[0];
+                String title = fold.split("\\.pdf")[0];
                 String dir_title = data.replace(title + "/", "");
                 String sd_title = dir_title.replace("/storage/", "");
-                String titles = sd_title.split(".pdf")[0];
+                String titles = sd_title.split("\\.pdf")[0];
 
                     textView2.setText(titles);
 

@@ -370,10 +370,10 @@ public class VoiceAdapter extends BaseAdapter {
 
         //SWEDISH
         if(v.getName().contains("sv-SE")) {
-            titleTextView.setText("Sweden");
+            titleTextView.setText("Swedish");
         }
         if(v.getName().contains("sv-se")) {
-            titleTextView.setText("Sweden");
+            titleTextView.setText("Swedish");
         }
 
         //TAMIL

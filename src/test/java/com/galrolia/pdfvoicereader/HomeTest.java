@@ -163,6 +163,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.searchin).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.renew).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.recent_list).getVisibility());
+        home.findViewById(R.id.button).performClick();
         home.onBackPressed();
         assertEquals(View.VISIBLE, home.findViewById(R.id.recent_list).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.searchout).getVisibility());
@@ -230,9 +231,9 @@ public class HomeTest {
         ShadowActivity.IntentForResult flow = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(100, flow.requestCode);
         ShadowToast.reset();
-        shadowOf(home).receiveResult(flow.intent, Activity.RESULT_OK, null);
-        assertNull(ShadowToast.getTextOfLatestToast());
         shadowOf(home).receiveResult(flow.intent, Activity.RESULT_CANCELED, null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        shadowOf(home).receiveResult(flow.intent, Activity.RESULT_OK, null);
         assertEquals("You are fully updated", ShadowToast.getTextOfLatestToast());
     }
 
@@ -257,9 +258,9 @@ public class HomeTest {
     @Test
     public void titlesCutPrimaryAndOtherVolumePaths() {
         Adapter scanned = new Adapter(app, new ArrayList<>(Arrays.asList(
-                new Strin("/storage/emulated/0/Docs/a.pdf"), new Strin("/storage/sd1/books/x.pdf"))));
-        assertEquals("Docs/a", title(scanned, 0, R.id.pdftitl));
-        assertEquals("books/x", title(scanned, 1, R.id.pdftitl));
+                new Strin("/storage/emulated/0/mypdf/a.pdf"), new Strin("/storage/sd1/mypdf/x.pdf"))));
+        assertEquals("mypdf/a", title(scanned, 0, R.id.pdftitl));
+        assertEquals("mypdf/x", title(scanned, 1, R.id.pdftitl));
         PdfListAdapter recent = new PdfListAdapter(app, new ArrayList<>(Arrays.asList(
                 "/storage/self/primary/Docs/a.pdf", "/storage/sd1/books/x.pdf")));
         assertEquals("Docs/a", title(recent, 0, R.id.pdftitle));

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -142,7 +144,9 @@ public class ReaderTest {
 
     @Test
     public void readsTheChosenPageAloudAndASecondTapPauses() {
+        ActivityController<MainActivity2> older = Robolectric.buildActivity(MainActivity2.class, intent(book)).setup();
         openReady(book);
+        older.destroy();
         read("2");
         assertEquals("second page", engine.getLastSynthesizeToFileText().trim());
         assertTrue(dialog().isShowing());
@@ -162,6 +166,9 @@ public class ReaderTest {
         assertEquals("Please input Page Number", ((EditText) reader.findViewById(R.id.text)).getError().toString());
         read("9");
         assertEquals("first page", engine.getLastSynthesizeToFileText().trim());
+        assertEquals("Input valid pagenumber", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        read("0");
         assertEquals("Input valid pagenumber", ShadowToast.getTextOfLatestToast());
 
         openReady(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "missing.pdf")).toString());
@@ -238,9 +245,19 @@ public class ReaderTest {
         assertEquals(Arrays.asList(us, uk), reader.tempVoiceList);
         assertEquals(2, voices.getAdapter().getCount());
         reader.tempVoiceList.add(uk);
-        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(reader.findViewById(R.id.swipeRefresh), "mListener");
-        refresh.onRefresh();
+        boolean[] changed = {false};
+        voices.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+        SwipeRefreshLayout swipe = reader.findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         assertEquals(Arrays.asList(us, uk), reader.tempVoiceList);
+        assertTrue(changed[0]);
+        assertFalse(swipe.isRefreshing());
         shadowOf(getMainLooper()).idle();
         assertEquals("English(UK)", ((TextView) voices.getAdapter().getView(1, null, voices).findViewById(R.id.pdf_title)).getText());
         voices.performItemClick(null, 1, 1);
@@ -328,6 +345,13 @@ public class ReaderTest {
         for (String[] c : cases) {
             openReady(c[0]);
             read("1");
+            assertEquals(c[0], c[1], reader.fullPath);
+        }
+        String[][] files = {
+            {"file:///storage/emulated/0/Docs/a.pdf", "/storage/self/primary/Docs/a.pdf"},
+            {"file:///storage/ABCD-1234/Books/a.pdf", "/storage/ABCD-1234/Books/a.pdf"}};
+        for (String[] c : files) {
+            reader = Robolectric.buildActivity(MainActivity2.class, new Intent(app, MainActivity2.class).setData(Uri.parse(c[0]))).setup().get();
             assertEquals(c[0], c[1], reader.fullPath);
         }
     }
