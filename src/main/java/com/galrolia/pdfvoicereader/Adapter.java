@@ -60,7 +60,7 @@ public class Adapter extends BaseAdapter  implements Filterable {
         {
             String dir_title = data.replace("/storage/emulated/0/", "");
             String title = dir_title.split("\\.pdf")[0];
-            TextView textView2 = (TextView) listItem.findViewById(R.id.pdftitl);
+            TextView textView2 = listItem.findViewById(R.id.pdftitl);
             textView2.setText(title);
         }
         else
@@ -74,7 +74,7 @@ public class Adapter extends BaseAdapter  implements Filterable {
         String dir_title = data.replace(title+"/", "");
         String sd_title = dir_title.replace("/storage/","");
         String titles = sd_title.split("\\.pdf")[0];
-        TextView textView2 = (TextView) listItem.findViewById(R.id.pdftitl);
+        TextView textView2 = listItem.findViewById(R.id.pdftitl);
 
         textView2.setText(titles);
         }

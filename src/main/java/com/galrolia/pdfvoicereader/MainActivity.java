@@ -250,7 +250,6 @@ public class MainActivity extends AppCompatActivity {
                    }
                }, 1000);
 
-               final Handler handle = new Handler();
                handler.postDelayed(new Runnable() {
                    @Override
                    public void run() {
@@ -289,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
                       // Primary paths are rewritten before opening. Example:
                       // "/storage/emulated/0/a.pdf" becomes "/storage/self/primary/a.pdf".
                       // PdfListAdapter checks for "primary" when building its titles.
-                      String dataalt = new String(data.getName().replace("/storage/emulated/0/", "/storage/self/primary/"));
+                      String dataalt = data.getName().replace("/storage/emulated/0/", "/storage/self/primary/");
                     try {
 
                         Uri uri = Uri.fromFile(new File(dataalt));
@@ -311,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
 
                 } else{
 
-                      String dataalt = new String(data.getName());
+                      String dataalt = data.getName();
                     try {
 
                         Uri uri = Uri.fromFile(new File(dataalt));
@@ -385,7 +384,6 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }, 1000);
 
-                        final Handler handle = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -450,7 +448,6 @@ public class MainActivity extends AppCompatActivity {
                             // pass below collapses these repeats.
                             for (String s : list) {
 
-                                Strin mod = new Strin(s);
                                 pdf_names.add(model);
 
                             }

@@ -180,9 +180,6 @@ public class MainActivity2 extends AppCompatActivity {
             public void onInit(int status) {
                 // Kept so readPdfFile can refuse to speak until the engine reported SUCCESS.
                 mstatus = status;
-                HashMap<String, String> myHashRender = new HashMap();
-                String wakeUpText = "merp";
-                myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, wakeUpText);
                 timeOfSpeakRequest = System.currentTimeMillis();
                 // US English is set as the starting language once the engine is ready; a voice
                 // picked later replaces it.
@@ -294,7 +291,7 @@ public class MainActivity2 extends AppCompatActivity {
         vietnamese.setChecked(update("KEY36"));
         notification = NotificationManagerCompat.from(this);
         VoiceAdapter tempAdapter = new VoiceAdapter(this, tempVoiceList);
-        Objects.requireNonNull(tempAdapter).notifyDataSetChanged();
+        tempAdapter.notifyDataSetChanged();
         Drawable playIcon = getResources().getDrawable(R.drawable.ic_baseline_play_arrow_24);
         mProgressDialog = new ProgressDialog(this);
         mediaPlayer = player = new MediaPlayer();
@@ -469,11 +466,7 @@ try {
 
         }
         } catch (Exception e) {
-            try {
-                e.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            e.printStackTrace();
         }
 
 
@@ -585,7 +578,7 @@ if (Objects.requireNonNull(fileUri.getPath()).contains("/root/storage/")) {
                         float spinnerSpeed = (float) speed.getProgress() / 50;
                         if (spinnerPlay < 0.1) spinnerPlay = 0.1f;
                         if (spinnerSpeed < 0.1) spinnerSpeed = 0.1f;
-                        textToSpeech.setPitch(spinnerPlay / 1.0f);
+                        textToSpeech.setPitch(spinnerPlay);
                         textToSpeech.setSpeechRate(spinnerSpeed);
                         if (mstatus == TextToSpeech.SUCCESS) {
 
@@ -736,7 +729,7 @@ mProgressDialog.cancel();
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 Scroll.setVisibility(View.INVISIBLE);
                 image.setVisibility(View.VISIBLE);
-                Objects.requireNonNull(tempAdapter).notifyDataSetChanged();
+                tempAdapter.notifyDataSetChanged();
             }
         });
 
@@ -1312,7 +1305,7 @@ mProgressDialog.cancel();
         voiceListView.setAdapter(tempAdapter);
         // The adapter is attached before the first notify, so the list view shows whatever voices
         // are already collected.
-        Objects.requireNonNull(tempAdapter).notifyDataSetChanged();
+        tempAdapter.notifyDataSetChanged();
         // Clears any refresh spinner so the layout does not start in the refreshing state.
         swipeRefreshLayout.setRefreshing(false);
         progressView.setTextColor(Color.BLACK);

@@ -63,7 +63,7 @@ public class PdfListAdapter extends BaseAdapter implements Filterable {
 
         Log.v("FILT",data);
 
-        TextView textView2 = (TextView) myView.findViewById(R.id.pdftitle);
+        TextView textView2 = myView.findViewById(R.id.pdftitle);
 
         try {
 

@@ -36,10 +36,8 @@ public class PrefConfi {
 
         Gson gson = new Gson();
 
-        ArrayList<Strin> lis = new ArrayList<>();
-
-        // An empty or missing value reads back as null here, not as the empty list created above.
-        lis = gson.fromJson(jsonString,new TypeToken <ArrayList<Strin>>(){}.getType());
+        // An empty or missing value reads back as null, not as an empty list.
+        ArrayList<Strin> lis = gson.fromJson(jsonString,new TypeToken <ArrayList<Strin>>(){}.getType());
 
         return lis;
     }

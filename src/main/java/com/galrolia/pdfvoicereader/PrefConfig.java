@@ -39,10 +39,8 @@ public class PrefConfig {
 
         Gson gson = new Gson();
 
-        List<String> lis = new ArrayList<>();
-
         // A key never written reads "", which gives null, so callers must check for null.
-        lis = gson.fromJson(jsonString,new TypeToken <ArrayList<String>>(){}.getType());
+        List<String> lis = gson.fromJson(jsonString,new TypeToken <ArrayList<String>>(){}.getType());
 
         return lis;
     }

@@ -56,15 +56,15 @@ public class VoiceAdapter extends BaseAdapter {
         // Get voice for this row
         Voice v = mDataSource.get(position);
 
-        TextView titleTextView = (TextView) rowView.findViewById(R.id.pdf_title);
+        TextView titleTextView = rowView.findViewById(R.id.pdf_title);
         // The title starts as "VOICE: " plus the raw name and keeps it when no locale check below
         // matches.
         try{titleTextView.setText("VOICE: " +  v.getName());} catch(Exception e) {e.printStackTrace();}
 
-        TextView qualityTextView = (TextView) rowView.findViewById(R.id.voice_quality);
+        TextView qualityTextView = rowView.findViewById(R.id.voice_quality);
         // Quality is shown as the raw integer, for example " QUALITY: 500" for
         // Voice.QUALITY_VERY_HIGH.
-        try{qualityTextView.setText(" QUALITY: " + Integer.valueOf(v.getQuality()).toString());} catch (Exception e) {e.printStackTrace();}
+        try{qualityTextView.setText(" QUALITY: " + v.getQuality());} catch (Exception e) {e.printStackTrace();}
 
         //*******VOICE NAMES*******
 
