@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
 
     ListView storagelist;
     TextView openfiles;
-    ScrollView Upgrade;
+    ScrollView upgradePanel;
     TextView Upgrade1;
     ListView recent_list;
     ImageView renew;
@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
     List<String> pdfList = new ArrayList<>();
    ArrayList<Strin> pdf_names = new ArrayList<>();
      Button upgrade;
-     File pat ,apt;
+     File primaryStorage, storageRoot;
      RelativeLayout lay;
      ImageButton button;
      Adapter adapter;
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Static, so it is replaced on each onCreate and shared by every handler below.
      */
-    private static ProgressDialog ProgressDialog;
+    private static ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,20 +98,20 @@ public class MainActivity extends AppCompatActivity {
         searchout = findViewById(R.id.searchout);
 
         tap = findViewById(R.id.tap);
-        ProgressDialog = new ProgressDialog(this);
-        ProgressDialog.setCancelable(true);
-        ProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        ProgressDialog.setCanceledOnTouchOutside(false);
-        ProgressDialog.setMax(100);
-        ProgressDialog.setTitle("Getting files");
-        ProgressDialog.setMessage("Please wait...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(true);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMax(100);
+        progressDialog.setTitle("Getting files");
+        progressDialog.setMessage("Please wait...");
 
 
         storagelist = findViewById(R.id.storagelist);
         lay = findViewById(R.id.lay);
        upgrade = findViewById(R.id.upgrade);
        openfiles = findViewById(R.id.openfiles);
-       Upgrade = findViewById(R.id.Upgrade);
+       upgradePanel = findViewById(R.id.Upgrade);
         Upgrade1 = findViewById(R.id.Upgrade1);
         button = findViewById(R.id.button);
         renew=findViewById(R.id.renew);
@@ -135,10 +135,11 @@ public class MainActivity extends AppCompatActivity {
         pdf_names.clear();
         pdf_names.addAll(hashSet);
 
-         // pat is the primary storage root. apt covers the other volumes, and /storage can also
-         // reach the primary volume, so one file may turn up under more than one path.
-         pat = new File(Environment.getExternalStorageDirectory()+"");
-         apt = new File("/storage");
+         // primaryStorage is the primary storage root. storageRoot covers the other volumes, and
+         // /storage can also reach the primary volume, so one file may turn up under more than one
+         // path.
+         primaryStorage = new File(Environment.getExternalStorageDirectory()+"");
+         storageRoot = new File("/storage");
 
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(MainActivity.this);
 
@@ -166,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
            @Override
            public void onClick(View view) {
                upgrade.setVisibility(View.INVISIBLE);
-               Upgrade.setVisibility(View.VISIBLE);
+               upgradePanel.setVisibility(View.VISIBLE);
            }
        });
 
@@ -231,7 +232,7 @@ public class MainActivity extends AppCompatActivity {
                // Both runnables run on the main looper. The scan blocks it, so the 3-second
                // runnable can't run before the scan returns; after a long scan it runs right
                // after.
-               ProgressDialog.show();
+               progressDialog.show();
                //Create the Handler object
                final Handler handler = new Handler();
                handler.postDelayed(new Runnable() {
@@ -240,8 +241,8 @@ public class MainActivity extends AppCompatActivity {
 
                        try {
 
-                           searchFolderRecursive1(pat);
-                           searchFolderRecursive1(apt);
+                           searchFolderRecursive(primaryStorage);
+                           searchFolderRecursive(storageRoot);
 
                        } catch (Exception e) {
                            e.printStackTrace();
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
                    @Override
                    public void run() {
 
-                       ProgressDialog.cancel();
+                       progressDialog.cancel();
                        PrefConfi.writelistinPref(getApplicationContext(),pdf_names);
 
                        // An empty result after the scan is taken as missing storage permission, so
@@ -365,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onUserClicked(String materialIntroViewId) {
 
-                        ProgressDialog.show();
+                        progressDialog.show();
                         //Create the Handler object
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -374,8 +375,8 @@ public class MainActivity extends AppCompatActivity {
 
                                 try {
 
-                                    searchFolderRecursive1(pat);
-                                    searchFolderRecursive1(apt);
+                                    searchFolderRecursive(primaryStorage);
+                                    searchFolderRecursive(storageRoot);
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -388,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void run() {
 
-                                ProgressDialog.cancel();
+                                progressDialog.cancel();
                                 PrefConfi.writelistinPref(getApplicationContext(),pdf_names);
 
                                 if (pdf_names.size() == 0) {
@@ -420,12 +421,12 @@ public class MainActivity extends AppCompatActivity {
      * Depth-first walk that adds every path containing ".pdf" to pdf_names. listFiles gives null
      * for a non-directory or an unreadable folder, so those add nothing.
      */
-    private void searchFolderRecursive1(File apt) {
+    private void searchFolderRecursive(File folder) {
 
 
-        if (apt != null) {
-            if (apt.listFiles() != null) {
-                for (File file : apt.listFiles()) {
+        if (folder != null) {
+            if (folder.listFiles() != null) {
+                for (File file : folder.listFiles()) {
 
                     if (file.isFile()) {
 
@@ -433,16 +434,16 @@ public class MainActivity extends AppCompatActivity {
                         // only as an extension.
                         if (file.getPath().contains(".pdf")) {
 
-                            String[] list = apt.list(new FilenameFilter() {
+                            String[] list = folder.list(new FilenameFilter() {
                                 @Override
                                 public boolean accept(File file, String name) {
                                     return name.endsWith(".pdf");
                                 }
                             });
 
-                            String prttt = file.getPath();
+                            String path = file.getPath();
 
-                            Strin model = new Strin(prttt);
+                            Strin model = new Strin(path);
 
                             // model is added once for each ".pdf" name in the folder. The TreeSet
                             // pass below collapses these repeats.
@@ -457,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
 
                         // Anything that is not a regular file is treated as a folder and walked.
-                        searchFolderRecursive1(file);
+                        searchFolderRecursive(file);
 
                     }
 
@@ -571,7 +572,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Upgrade.setVisibility(View.INVISIBLE);
+        upgradePanel.setVisibility(View.INVISIBLE);
         upgrade.setVisibility(View.VISIBLE);
 
     }
