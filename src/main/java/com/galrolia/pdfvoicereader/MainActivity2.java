@@ -80,8 +80,8 @@ import java.util.Objects;
 public class MainActivity2 extends AppCompatActivity {
 
     static TextView Voices;
-    static ImageButton button3;
-    static ImageView image;
+    static ImageButton playButton;
+    static ImageView languageButton;
     public static final String CHANNEL_1_ID = "channel";
     private int mstatus = TextToSpeech.ERROR;
     private boolean mProcessed = false;
@@ -94,15 +94,15 @@ public class MainActivity2 extends AppCompatActivity {
     List<Voice> tempVoiceList = new ArrayList<>();
     TextView progressView;
     SwipeRefreshLayout swipeRefreshLayout;
-    ImageButton imag, imag2;
+    ImageButton nightModeButton, dayModeButton;
     ListView voiceListView;
     private RelativeLayout swiper, main;
     /**
-     * These are static so the static stop() and playMediaPlayer() can reach them. Each onCreate
-     * replaces them with the newest activity's instances.
+     * These are static so the static togglePlayback() and playMediaPlayer() can reach them. Each
+     * onCreate replaces them with the newest activity's instances.
      */
     private static ProgressDialog mProgressDialog;
-    RadioGroup radioButton2;
+    RadioGroup languageGroup;
     ScrollView Scroll;
     private SeekBar speed;
     private EditText text;
@@ -118,7 +118,7 @@ public class MainActivity2 extends AppCompatActivity {
             norwegian, polish, porp, porb, rus, slovak, spanish, swedish, tamil, telugu,
             thai, turkish, ukrainian, vietnamese;
 
-    String stringParser;
+    String pageText;
     private SeekBar pitch;
 
     private static NotificationManagerCompat notification;
@@ -190,17 +190,17 @@ public class MainActivity2 extends AppCompatActivity {
             }
         });
 
-        button3 = findViewById(R.id.button3);
+        playButton = findViewById(R.id.button3);
         swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         progressView = findViewById(R.id.progressView);
-        mychannel();
+        createNotificationChannel();
         Voices = findViewById(R.id.Voices);
-        image = findViewById(R.id.image);
-        imag = findViewById(R.id.imag);
-        imag2 = findViewById(R.id.imag2);
+        languageButton = findViewById(R.id.image);
+        nightModeButton = findViewById(R.id.imag);
+        dayModeButton = findViewById(R.id.imag2);
         voiceListView = findViewById(R.id.voiceListView);
         swiper = findViewById(R.id.swiper);
-        radioButton2 = findViewById(R.id.radioButton2);
+        languageGroup = findViewById(R.id.radioButton2);
         Scroll = findViewById(R.id.Scroll);
         speed = findViewById(R.id.speed);
         pitch = findViewById(R.id.pitch);
@@ -392,7 +392,7 @@ Voices.setOnClickListener(new View.OnClickListener() {
         main.setVisibility(View.VISIBLE);
         Voices.setVisibility(View.INVISIBLE);
         voiceListView.setVisibility(View.VISIBLE);
-        image.setVisibility(View.INVISIBLE);
+        languageButton.setVisibility(View.INVISIBLE);
         // Checking enguns fires its listener, which appends English voices before the list is
         // deduplicated and sorted below.
         if (albanian.isChecked()) {
@@ -498,7 +498,7 @@ try {
 
         }
 
-        button3.setOnClickListener(new View.OnClickListener() {
+        playButton.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onClick(View v) {
@@ -544,17 +544,17 @@ if (Objects.requireNonNull(fileUri.getPath()).contains("/root/storage/")) {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String s1 = text.getText().toString();
+                String pageInput = text.getText().toString();
 
                 // Empty input stops here with an error on the field, before parseInt is reached.
-                if (TextUtils.isEmpty(s1)) {
+                if (TextUtils.isEmpty(pageInput)) {
 
                     text.setError("Please input Page Number");
-                    button3.setVisibility(View.VISIBLE);
+                    playButton.setVisibility(View.VISIBLE);
 
                 } else {
                     mProgressDialog.show();
-                    int s = Integer.parseInt(s1);
+                    int requestedPage = Integer.parseInt(pageInput);
                     int pageNumber;
                     try {
                         // PdfReader opens fullPath as a file path, not the content URI, so the
@@ -563,35 +563,35 @@ if (Objects.requireNonNull(fileUri.getPath()).contains("/root/storage/")) {
                         reader.getNumberOfPages();
                         // A page number outside the document's pages falls back to page 1 and
                         // shows a toast; it is not rejected.
-                        if (s > reader.getNumberOfPages() || s < 1) {
+                        if (requestedPage > reader.getNumberOfPages() || requestedPage < 1) {
                             pageNumber = 1;
                             Toast.makeText(getApplicationContext(), "Input valid pagenumber", Toast.LENGTH_LONG).show();
                         } else {
-                            pageNumber = s;
+                            pageNumber = requestedPage;
                         }
 
-                        stringParser = PdfTextExtractor.getTextFromPage(reader, pageNumber);
+                        pageText = PdfTextExtractor.getTextFromPage(reader, pageNumber);
                         // Seek bar progress is divided by 50, so 50 gives 1.0 (normal), 100 gives
                         // 2.0 and 25 gives 0.5. Any value below 0.1, such as progress 0 or 4, is
                         // clamped to 0.1.
-                        float spinnerPlay = (float) pitch.getProgress() / 50;
-                        float spinnerSpeed = (float) speed.getProgress() / 50;
-                        if (spinnerPlay < 0.1) spinnerPlay = 0.1f;
-                        if (spinnerSpeed < 0.1) spinnerSpeed = 0.1f;
-                        textToSpeech.setPitch(spinnerPlay);
-                        textToSpeech.setSpeechRate(spinnerSpeed);
+                        float pitchRate = (float) pitch.getProgress() / 50;
+                        float speechRate = (float) speed.getProgress() / 50;
+                        if (pitchRate < 0.1) pitchRate = 0.1f;
+                        if (speechRate < 0.1) speechRate = 0.1f;
+                        textToSpeech.setPitch(pitchRate);
+                        textToSpeech.setSpeechRate(speechRate);
                         if (mstatus == TextToSpeech.SUCCESS) {
 
 
-                            button3.setBackgroundResource(R.drawable.ic_baseline_pause_24);
-                            showN(R.drawable.ic_baseline_radio_button_checked_24);
+                            playButton.setBackgroundResource(R.drawable.ic_baseline_pause_24);
+                            showNotification(R.drawable.ic_baseline_radio_button_checked_24);
 
 
                             // A tap while audio is playing pauses it instead of starting a new
                             // synthesis.
                             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                 playMediaPlayer(1);
-                                button3.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+                                playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
 mProgressDialog.cancel();
                             }
                             else {
@@ -602,19 +602,19 @@ mProgressDialog.cancel();
                                 String fullFileName = getApplicationContext().getFilesDir().getPath() + FILENAME;
                                 // The empty-page warning does not stop the request below; the
                                 // empty text is still passed on.
-                                if ("".equals(stringParser)) {
+                                if ("".equals(pageText)) {
                                     Toast.makeText(getApplicationContext(), "Empty page, please load page with content", Toast.LENGTH_LONG).show();
                                 }
                                 // mProcessed records whether the WAV on disk matches the current
                                 // page, voice, pitch and speed. When it is false, the text is
                                 // synthesized again and playback begins from onDone. When it is
                                 // true, the existing file is played. Speed, pitch, page text,
-                                // voice choice and the image button all set it back to false.
+                                // voice choice and the language button all set it back to false.
                                 if (!mProcessed) {
                                     // Uses the utterance id set above. Completion is reported
                                     // through the progress listener's onDone, not by this call
                                     // returning.
-                                    textToSpeech.synthesizeToFile(stringParser, myHashRender, fullFileName);
+                                    textToSpeech.synthesizeToFile(pageText, myHashRender, fullFileName);
 
                                 } else {
                                     playMediaPlayer(0);
@@ -643,15 +643,15 @@ mProgressDialog.cancel();
 
         });
         // Clears the cached audio and returns to the language list panel.
-        image.setOnClickListener(new View.OnClickListener() {
+        languageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 mediaPlayer.reset();
                 mProcessed = false;
-                button3.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+                playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
                 Scroll.setVisibility(View.VISIBLE);
-                image.setVisibility(View.INVISIBLE);
+                languageButton.setVisibility(View.INVISIBLE);
                 voiceListView.setVisibility(View.INVISIBLE);
                 Voices.setVisibility(View.INVISIBLE);
 
@@ -666,7 +666,7 @@ mProgressDialog.cancel();
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mediaPlayer.reset();
                 mProcessed = false;
-                button3.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+                playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
             }
 
             @Override
@@ -686,7 +686,7 @@ mProgressDialog.cancel();
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mProcessed = false;
                 mediaPlayer.reset();
-                button3.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+                playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
 
             }
 
@@ -724,11 +724,11 @@ mProgressDialog.cancel();
             }
         });
 
-        radioButton2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        languageGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 Scroll.setVisibility(View.INVISIBLE);
-                image.setVisibility(View.VISIBLE);
+                languageButton.setVisibility(View.VISIBLE);
                 tempAdapter.notifyDataSetChanged();
             }
         });
@@ -1103,7 +1103,7 @@ mProgressDialog.cancel();
         // Captures the URI as it stands at this point. The night-mode buttons reload this snapshot
         // even if pdfFile changes later.
         Uri finalPdfFile = pdfFile;
-        imag.setOnClickListener(new View.OnClickListener() {
+        nightModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reloading the document applies night mode, and this path adds a scroll handle.
@@ -1111,11 +1111,11 @@ mProgressDialog.cancel();
                         .nightMode(true)
                         .scrollHandle(new DefaultScrollHandle(MainActivity2.this, true))
                         .load();
-                imag.setVisibility(View.INVISIBLE);
-                imag2.setVisibility(View.VISIBLE);
+                nightModeButton.setVisibility(View.INVISIBLE);
+                dayModeButton.setVisibility(View.VISIBLE);
             }
         });
-        imag2.setOnClickListener(new View.OnClickListener() {
+        dayModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reloads without night mode and without a scroll handle.
@@ -1123,8 +1123,8 @@ mProgressDialog.cancel();
                         .nightMode(false)
 
                         .load();
-                imag.setVisibility(View.VISIBLE);
-                imag2.setVisibility(View.INVISIBLE);
+                nightModeButton.setVisibility(View.VISIBLE);
+                dayModeButton.setVisibility(View.INVISIBLE);
             }
         });
         spanish.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1237,7 +1237,7 @@ mProgressDialog.cancel();
             @Override
             public void onClick(View v) {
                 Scroll.setVisibility(View.INVISIBLE);
-                image.setVisibility(View.VISIBLE);
+                languageButton.setVisibility(View.VISIBLE);
                 if (down.getVisibility() == View.VISIBLE) {
                     down.setVisibility(View.GONE);
                     down2.setVisibility(View.VISIBLE);
@@ -1336,12 +1336,12 @@ mProgressDialog.cancel();
                 Toast.makeText(getApplicationContext(), "Ensure Internet Connection", Toast.LENGTH_SHORT).show();
                 main.setVisibility(View.INVISIBLE);
                 Voices.setVisibility(View.VISIBLE);
-                image.setVisibility(View.VISIBLE);
+                languageButton.setVisibility(View.VISIBLE);
                 // A new voice makes the cached WAV stale, so the player is reset and the next play
                 // re-synthesizes.
                 mediaPlayer.reset();
                 mProcessed = false;
-                button3.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+                playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
                 if (textToSpeech.setVoice(model) == TextToSpeech.SUCCESS) {
                     Log.i("XXX", "Speech voice set to: " + model.toString());
                 }
@@ -1367,12 +1367,12 @@ mProgressDialog.cancel();
                     final ResolveInfo ri = resInfos.get(i);
                     engineText = ri.activityInfo.applicationInfo.packageName;
                     if (engineText.equals("com.google.android.tts")) {
-                        String rivShit = "";
+                        String engineVersion = "";
                         try {
                             // The version is read only into a local; a lookup failure is logged
                             // and the loop goes on.
                             PackageInfo pInfo = pm.getPackageInfo(engineText, PackageManager.GET_META_DATA);
-                            rivShit = pInfo.versionName;
+                            engineVersion = pInfo.versionName;
                         } catch (Exception e) {
                             Log.i("XXX", "Error getting google engine verion: " + e.toString());
                         }
@@ -1426,7 +1426,7 @@ mProgressDialog.cancel();
             public void afterTextChanged(Editable s) {
                 mProcessed = false;
                 mediaPlayer.reset();
-                button3.setBackground(playIcon);
+                playButton.setBackground(playIcon);
             }
         });
 
@@ -1435,25 +1435,25 @@ mProgressDialog.cancel();
         MediaPlayer.OnCompletionListener onCompletionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                button3.setBackground(playIcon);
+                playButton.setBackground(playIcon);
             }
         };
 
         mediaPlayer.setOnCompletionListener(onCompletionListener);
         // Runs last in onCreate, after the completion listener is attached and every static field
-        // used by stop() has been set.
-        stop();
+        // used by togglePlayback() has been set.
+        togglePlayback();
     }
     /**
      * Toggles playback: pauses and shows the play icon if audio is playing, otherwise starts it.
-     * It uses the static button3, mediaPlayer and mProgressDialog, so it can only run after
+     * It uses the static playButton, mediaPlayer and mProgressDialog, so it can only run after
      * onCreate has assigned them.
      */
-    public static void stop() {
-        button3.setBackgroundResource(R.drawable.ic_baseline_pause_24);
+    public static void togglePlayback() {
+        playButton.setBackgroundResource(R.drawable.ic_baseline_pause_24);
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             playMediaPlayer(1);
-            button3.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
+            playButton.setBackgroundResource(R.drawable.ic_baseline_play_arrow_24);
         } else {
             playMediaPlayer(0);
         }
@@ -1475,10 +1475,10 @@ mProgressDialog.cancel();
     }
 
     /**
-     * Channels exist only on API 26 and later. This runs in onCreate before showN can post to
-     * CHANNEL_1_ID. Creating a channel again with the same id does not add a second one.
+     * Channels exist only on API 26 and later. This runs in onCreate before showNotification can
+     * post to CHANNEL_1_ID. Creating a channel again with the same id does not add a second one.
      */
-    private void mychannel() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
                     CHANNEL_1_ID,
@@ -1498,14 +1498,14 @@ mProgressDialog.cancel();
      * saves KEY2, before the language hint is shown.
      */
     public void onClick(View view) {
-        button3.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.VISIBLE);
         albanian.setChecked(true);
         if (Scroll.getVisibility() == View.VISIBLE) {
             Scroll.setVisibility(View.INVISIBLE);
         }
         if (main.getVisibility() == View.INVISIBLE) {
             Voices.setVisibility(View.VISIBLE);
-            image.setVisibility(View.VISIBLE);
+            languageButton.setVisibility(View.VISIBLE);
         }
 
         // Points the user at the language panel right after the first language button is checked.
@@ -1519,7 +1519,7 @@ mProgressDialog.cancel();
                 .setInfoText("Hey! Click to select Language ")
                 .setShape(ShapeType.CIRCLE)
                 .setTextColor(Color.BLUE)
-                .setTarget(image)
+                .setTarget(languageButton)
                 .setUsageId("Opti_car")
                 .show();
     }
@@ -1528,7 +1528,7 @@ mProgressDialog.cancel();
      * Posts, or replaces, the reader notification. Its body reopens this activity, and its "stop"
      * action sends a broadcast to notify1.
      */
-    public void showN(int icon) {
+    public void showNotification(int icon) {
 
         // Targets this activity class so the notification returns to the reader.
         Intent intent = new Intent(getApplicationContext(), MainActivity2.class)
@@ -1537,26 +1537,26 @@ mProgressDialog.cancel();
         // one. FLAG_CANCEL_CURRENT drops any earlier PendingIntent with request code 0.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // The receiver class notify1 gets the broadcast from the "stop" action.
-        Intent ina = new Intent(getApplicationContext(), notify1.class);
+        Intent stopIntent = new Intent(getApplicationContext(), notify1.class);
         // The action goes out as a broadcast to notify1 with request code 0; FLAG_UPDATE_CURRENT
         // refreshes any earlier one with the same code.
-        PendingIntent inr = PendingIntent.getBroadcast(getApplicationContext(), 0, ina, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopAction = PendingIntent.getBroadcast(getApplicationContext(), 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Decoded on each call to supply the notification's large icon.
         Bitmap bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.pvcreclogo);
-        androidx.core.app.NotificationCompat.Builder bu = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), CHANNEL_1_ID)
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(getApplicationContext(), CHANNEL_1_ID)
                 .setSmallIcon(R.drawable.ic_baseline_picture_as_pdf_24)
                 .setLargeIcon(bitmap)
                 .setContentText("Click To Pause/Play Reader")
                 .setPriority(androidx.core.app.NotificationCompat.PRIORITY_HIGH)
                 .setCategory(androidx.core.app.NotificationCompat.CATEGORY_SERVICE)
 
-                .addAction(R.drawable.ic_baseline_radio_button_checked_24, "stop", inr)
+                .addAction(R.drawable.ic_baseline_radio_button_checked_24, "stop", stopAction)
                 .setContentIntent(pendingIntent).setAutoCancel(true).setOnlyAlertOnce(true).setOngoing(false)
                 .setColor(Color.GRAY)
 
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView());
-        Notification notification = bu.build();
+        Notification notification = builder.build();
         // The fixed id 1 means each call updates the same notification rather than adding another.
         MainActivity2.notification.notify(1, notification);
         // Adds the ongoing flag to the local Notification object after it has been posted.
@@ -1641,7 +1641,7 @@ mProgressDialog.cancel();
         } else if (swiper.getVisibility() == View.VISIBLE && Scroll.getVisibility() == View.VISIBLE && main.getVisibility() == View.INVISIBLE) {
             // The language list is open over the swipe panel: hide it and show its opener again.
             Scroll.setVisibility(View.INVISIBLE);
-            image.setVisibility(View.VISIBLE);
+            languageButton.setVisibility(View.VISIBLE);
         } else if (swiper.getVisibility() == View.VISIBLE && main.getVisibility() == View.INVISIBLE && Scroll.getVisibility() == View.INVISIBLE) {
                 swiper.setVisibility(View.INVISIBLE);
         down.setVisibility(View.VISIBLE);
@@ -1651,7 +1651,7 @@ mProgressDialog.cancel();
         Voices.setVisibility(View.VISIBLE);
         } else if (swiper.getVisibility() == View.INVISIBLE && Scroll.getVisibility() == View.VISIBLE && main.getVisibility() == View.INVISIBLE) {
                 Scroll.setVisibility(View.INVISIBLE);
-                image.setVisibility(View.VISIBLE);
+                languageButton.setVisibility(View.VISIBLE);
         } else if (swiper.getVisibility() == View.INVISIBLE && main.getVisibility() == View.VISIBLE && Scroll.getVisibility() == View.INVISIBLE) {
                 main.setVisibility(View.INVISIBLE);
             Voices.setVisibility(View.VISIBLE);

@@ -9,8 +9,8 @@ public class notify1 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-         // Any exception from MainActivity2.stop() is printed and swallowed, so onReceive never
-         // throws.
-         try{MainActivity2.stop();} catch (Exception e) {e.printStackTrace();}
+         // Any exception from MainActivity2.togglePlayback() is printed and swallowed, so onReceive
+         // never throws.
+         try{MainActivity2.togglePlayback();} catch (Exception e) {e.printStackTrace();}
     }
 }
