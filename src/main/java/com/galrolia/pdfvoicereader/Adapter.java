@@ -60,23 +60,23 @@ public class Adapter extends BaseAdapter  implements Filterable {
         {
             String dir_title = data.replace("/storage/emulated/0/", "");
             String title = dir_title.split("\\.pdf")[0];
-            TextView textView2 = listItem.findViewById(R.id.pdftitl);
-            textView2.setText(title);
+            TextView titleView = listItem.findViewById(R.id.pdftitl);
+            titleView.setText(title);
         }
         else
         {
         // Other volumes drop "/storage/" and the volume folder. Example:
-        // "/storage/sd1/books/x.pdf" gives dir "sd1/books/x.pdf", title "sd1", dir_title
+        // "/storage/sd1/books/x.pdf" gives dir "sd1/books/x.pdf", volume "sd1", dir_title
         // "/storage/books/x.pdf", sd_title "books/x.pdf", and "books/x" is shown.
         String dir = data.replace("/storage/", "");
         String fold = dir.split("/")[0];
-        String title = fold.split("\\.pdf")[0];
-        String dir_title = data.replace(title+"/", "");
+        String volume = fold.split("\\.pdf")[0];
+        String dir_title = data.replace(volume+"/", "");
         String sd_title = dir_title.replace("/storage/","");
         String titles = sd_title.split("\\.pdf")[0];
-        TextView textView2 = listItem.findViewById(R.id.pdftitl);
+        TextView titleView = listItem.findViewById(R.id.pdftitl);
 
-        textView2.setText(titles);
+        titleView.setText(titles);
         }
 
         return listItem;

@@ -19,31 +19,31 @@ import java.util.List;
  */
 public class PdfListAdapter extends BaseAdapter implements Filterable {
 
-    private final LayoutInflater Inflater;
-    List<String> DataSource;
+    private final LayoutInflater inflater;
+    List<String> dataSource;
     List<String> filterList;
     private Context context;
 
     public PdfListAdapter(Context context, List<String> dataSource) {
         this.context = context;
-        DataSource = dataSource;
-        // Same object at first. filterList keeps the full list, and only DataSource is swapped by
+        this.dataSource = dataSource;
+        // Same object at first. filterList keeps the full list, and only dataSource is swapped by
         // filtering.
         filterList = dataSource;
-        Inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
     @Override
     public int getCount() {
 
-        return DataSource.size();
+        return dataSource.size();
     }
 
     @Override
     public Object getItem(int i) {
 
-        return DataSource.get(i);
+        return dataSource.get(i);
     }
 
     @Override
@@ -56,14 +56,13 @@ public class PdfListAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View myView = inflater.inflate(R.layout.recent_items, viewGroup, false);
 
-       String data = DataSource.get(i);
+       String data = dataSource.get(i);
 
         Log.v("FILT",data);
 
-        TextView textView2 = myView.findViewById(R.id.pdftitle);
+        TextView titleView = myView.findViewById(R.id.pdftitle);
 
         try {
 
@@ -74,7 +73,7 @@ public class PdfListAdapter extends BaseAdapter implements Filterable {
                 String dir_title = data.replace("/storage/self/primary/", "");
                 String title = dir_title.split("\\.pdf")[0];
 
-                    textView2.setText(title);
+                    titleView.setText(title);
 
             } else {
 
@@ -82,12 +81,12 @@ public class PdfListAdapter extends BaseAdapter implements Filterable {
                 // "/storage/books/x.pdf", and shows "books/x".
                 String dir = data.replace("/storage/", "");
                 String fold = dir.split("/")[0];
-                String title = fold.split("\\.pdf")[0];
-                String dir_title = data.replace(title + "/", "");
+                String volume = fold.split("\\.pdf")[0];
+                String dir_title = data.replace(volume + "/", "");
                 String sd_title = dir_title.replace("/storage/", "");
                 String titles = sd_title.split("\\.pdf")[0];
 
-                    textView2.setText(titles);
+                    titleView.setText(titles);
 
             }
 
@@ -138,7 +137,7 @@ public class PdfListAdapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // An empty query returns filterList itself, so filterList must be an ArrayList for
             // this cast to work.
-            DataSource = (ArrayList<String>) results.values;
+            dataSource = (ArrayList<String>) results.values;
             notifyDataSetChanged();
         }
     }

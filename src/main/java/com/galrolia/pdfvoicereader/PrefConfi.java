@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class PrefConfi {
 
-    private static final String LIST_KE = "list_ke";
+    private static final String SCANNED_LIST_KEY = "list_ke";
 
     public static void writelistinPref (Context context , ArrayList<Strin> list){
 
@@ -23,7 +23,7 @@ public class PrefConfi {
         String jsonString = gson.toJson(list);
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(LIST_KE,jsonString);
+        editor.putString(SCANNED_LIST_KEY,jsonString);
         // apply writes in the background, so a read made right after can still see the old value.
         editor.apply();
 
@@ -32,7 +32,7 @@ public class PrefConfi {
     public static ArrayList<Strin> readlistfrompref(Context context){
 
         String jsonString = PreferenceManager.getDefaultSharedPreferences(context).
-                getString(LIST_KE,"");
+                getString(SCANNED_LIST_KEY,"");
 
         Gson gson = new Gson();
 

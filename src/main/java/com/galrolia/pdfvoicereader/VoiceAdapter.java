@@ -425,7 +425,7 @@ public class VoiceAdapter extends BaseAdapter {
         }
 
         //QUALITY COLOR
-        if(v.getQuality() == 500) qualityTextView.setTextColor(Color.GREEN);
+        if(v.getQuality() == Voice.QUALITY_VERY_HIGH) qualityTextView.setTextColor(Color.GREEN);
         //GENDER COLORS
         if(v.getName().contains("#female")) titleTextView.setTextColor(Color.MAGENTA);
         // "#female" does not contain "#male" because its '#' is followed by 'f', so a name with
