@@ -22,10 +22,8 @@ public class PdfListAdapter extends BaseAdapter implements Filterable {
     private final LayoutInflater inflater;
     List<String> dataSource;
     List<String> filterList;
-    private Context context;
 
     public PdfListAdapter(Context context, List<String> dataSource) {
-        this.context = context;
         this.dataSource = dataSource;
         // Same object at first. filterList keeps the full list, and only dataSource is swapped by
         // filtering.
